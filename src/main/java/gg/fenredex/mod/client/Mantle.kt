@@ -77,13 +77,13 @@ object Mantle {
         }
 
         eventBus.on<ClientTickEvent> {
-            if (AuthenticationManager.isAuthenticated()) {
+            if (AuthenticationManager.isAuthenticated) {
                 CosmeticRegistry.attemptCacheSelf()
             }
         }
 
         eventBus.on<KeyboardInputEvent> { event ->
-            if (event.action == KeyboardAction.RELEASE && MinecraftUtils.isInScreen() && MinecraftUtils.instance.f_91080_ is PauseScreen) {
+            if (event.action == KeyboardAction.RELEASE && MinecraftUtils.isInScreen() && MinecraftUtils.getInstance().f_91080_ is PauseScreen) {
                 if (event.code == UKeyboard.KEY_M && event.modifiers.ctrl && event.modifiers.shift) {
                     // debug info
                     val s = buildString {
@@ -94,17 +94,17 @@ object Mantle {
                         appendLine("## Account")
                         appendLine("**Username:** ${UMinecraft.getMinecraft().m_91094_().m_92546_()}")
                         appendLine("**UUID:** ${UMinecraft.getMinecraft().m_91094_().m_92548_().id}")
-                        appendLine("**Mod Authenticated:** ${AuthenticationManager.isAuthenticated().toText()}")
-                        appendLine("**App Connected:** ${LocalConnectionManager.isConnected().toText()}")
+                        appendLine("**Mod Authenticated:** ${AuthenticationManager.isAuthenticated.toText()}")
+                        appendLine("**App Connected:** ${LocalConnectionManager.isConnected.toText()}")
                         appendLine("## Instance")
-                        appendLine("**Version:** ${MinecraftUtils.gameVersion}")
+                        appendLine("**Version:** ${MinecraftUtils.getGameVersion()}")
                         appendLine("**Server IP:** ${StatisticsManager.collector.currentServerName}")
                         appendLine("**Mod Version:** 0.5.0")
                         appendLine("## Session")
-                        appendLine("**Gamemode:** ${MinecraftUtils.gameMode.humanReadableName}")
+                        appendLine("**Gamemode:** ${MinecraftUtils.getGameMode().humanReadableName}")
                         // Players that are not GameModeEntity count as not creative, so the answer
                         // is NO unless some player reports creative.
-                        appendLine("**Is with Creative Players:** ${MinecraftUtils.otherPlayers.any { (it as? GameModeEntity)?.`mantle$isCreative`() ?: false }.toText()}")
+                        appendLine("**Is with Creative Players:** ${MinecraftUtils.getOtherPlayers().any { (it as? GameModeEntity)?.`mantle$isCreative`() ?: false }.toText()}")
                     }
 
                     // The report is Markdown text, with headings and bold labels, so it can be

@@ -95,7 +95,7 @@ class CosmeticLayer<T : LivingEntity>(ctx: RenderLayerParent<T, PlayerModel<T>>?
             @Suppress("UNCHECKED_CAST")
             val model = m_117386_() as PlayerModel<Player>
 
-            val part = getModelPart(model, modelEntity.attachment)
+            val part = model.getModelPart(modelEntity.attachment)
 
             stack.push()
 

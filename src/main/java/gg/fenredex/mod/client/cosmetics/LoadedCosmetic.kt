@@ -85,7 +85,7 @@ class LoadedCosmetic(
                 }
 
                 if(debugMode) {
-                    val fileName = "cosmetic ${entry.getIdPrefix()}-${entry.id} (${entry.name}).png"
+                    val fileName = "cosmetic ${entry.getIdPrefix()}-${entry.getId()} (${entry.name}).png"
                     val texturePath = File(MantleConstants.modDirectory, "Cosmetics").resolve(fileName)
                     // Check + make parent folder
                     if(!texturePath.parentFile.exists()) {

@@ -46,7 +46,7 @@ object MainMenuPopupHandler {
             previousScreen = it.screen
         }
         Mantle.eventBus.on<MouseInputEvent> {
-            if (MinecraftUtils.instance.f_91080_ is TitleScreen) {
+            if (MinecraftUtils.getInstance().f_91080_ is TitleScreen) {
                 when (it.action) {
                     MouseAction.PRESS -> window.mouseClick(it.x, it.y, it.button)
                     MouseAction.RELEASE -> window.mouseRelease()
@@ -55,7 +55,7 @@ object MainMenuPopupHandler {
             }
         }
         Mantle.eventBus.on<RenderTickEvent> {
-            if (MinecraftUtils.instance.f_91080_ is TitleScreen) {
+            if (MinecraftUtils.getInstance().f_91080_ is TitleScreen) {
                 if (popupComponent == null || initialStart) {
                     // Only the first component gets true; after a hide clears popupComponent, the
                     // next title-screen render builds a fresh one with false.

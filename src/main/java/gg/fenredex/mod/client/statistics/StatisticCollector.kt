@@ -16,8 +16,8 @@ import gg.fenredex.mod.client.statistics.impl.PvEKillStatisticEvent
 import gg.fenredex.mod.client.statistics.impl.PvPKillStatisticEvent
 import gg.fenredex.mod.id.BlockId
 import gg.fenredex.mod.id.ItemId
-import gg.fenredex.mod.utils.getEnchantmentsWithLevels
-import gg.fenredex.mod.utils.getStackAmount
+import gg.fenredex.mod.utils.enchantmentsWithLevels
+import gg.fenredex.mod.utils.stackAmount
 import net.minecraft.client.Minecraft
 import net.minecraft.world.entity.player.Player
 
@@ -58,7 +58,7 @@ class StatisticCollector {
                     ItemPickupStatisticEvent(
                         event.amount, id,
                         event.stack.m_41776_() - event.stack.m_41773_(),
-                        event.stack.getEnchantmentsWithLevels()
+                        event.stack.enchantmentsWithLevels
                             .map { (enchantment, level) ->
                                 EnchantmentDataEntity.fromEnchantment(enchantment, level)
                             },
@@ -71,9 +71,9 @@ class StatisticCollector {
             ItemId.getTypeFor(event.droppedStack).ifPresent { id ->
                 events[StatisticType.DROP] = (events[StatisticType.DROP] ?: emptyList()) +
                     ItemDropStatisticEvent(
-                        event.droppedStack.getStackAmount(), id,
+                        event.droppedStack.stackAmount, id,
                         event.droppedStack.m_41776_() - event.droppedStack.m_41773_(),
-                        event.droppedStack.getEnchantmentsWithLevels()
+                        event.droppedStack.enchantmentsWithLevels
                             .map { (enchantment, level) ->
                                 EnchantmentDataEntity.fromEnchantment(enchantment, level)
                             },

@@ -10,4 +10,4 @@ import net.minecraft.world.item.ItemStack
  * The cast assumes every LivingEntity carries the Mixin_GetEntityArmor interface; otherwise it
  * throws ClassCastException.
  */
-fun LivingEntity.getArmorIn(slot: EquipmentSlot): ItemStack = (this as Mixin_GetEntityArmor).getArmorStackInSlot(slot)
+fun getArmorIn(entity: LivingEntity, slot: EquipmentSlot): ItemStack = (entity as Mixin_GetEntityArmor).getArmorStackInSlot(slot)

@@ -1,0 +1,6 @@
+package gg.fenredex.mod.client.events
+
+/**
+ * Posted when a level is loaded.
+ */
+class WorldJoinEvent
