@@ -23,6 +23,7 @@ fun buildJsonObject(block: JsonObjectBuilder.() -> Unit): JsonObject = JsonObjec
 
 fun add(builder: JsonObjectBuilder, key: String, value: Any?) = builder.put(key, value)
 
+@JvmName("addTo")
 fun JsonObjectBuilder.add(key: String, value: Any?) = put(key, value)
 
 fun buildJsonArray(block: JsonArray.() -> Unit): JsonArray = JsonArray().apply(block)

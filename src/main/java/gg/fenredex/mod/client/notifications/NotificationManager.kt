@@ -79,7 +79,7 @@ object NotificationManager {
     }
 
     fun pushString(data: String) {
-        val element = parseJson(data)
+        val element = data.parseJson()
 
         if (!element.isJsonObject) return
         val rawData = element.asJsonObject

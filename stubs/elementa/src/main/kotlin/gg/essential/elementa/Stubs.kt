@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 enum class ElementaVersion { V5 }
 
-class UIConstraints(val component: UIComponent) {
+class UIConstraints {
     var x: PositionConstraint = 0.pixels
     var y: PositionConstraint = 0.pixels
     var width: SizeConstraint = 0.pixels
@@ -27,7 +27,7 @@ open class UIComponent {
     lateinit var parent: UIComponent
     val hasParent get() = this::parent.isInitialized
     val children = ObservableList<UIComponent>()
-    val constraints = UIConstraints(this)
+    val constraints = UIConstraints()
     private val effects = CopyOnWriteArrayList<Effect>()
     private val clickListeners = CopyOnWriteArrayList<UIComponent.(UIClickEvent) -> Unit>()
     private val releaseListeners = CopyOnWriteArrayList<UIComponent.() -> Unit>()
@@ -71,7 +71,6 @@ open class UIComponent {
     fun setWidth(constraint: SizeConstraint) = apply { constraints.width = constraint }
     fun setHeight(constraint: SizeConstraint) = apply { constraints.height = constraint }
     fun setColor(constraint: ColorConstraint) = apply { constraints.color = constraint }
-    fun setColor(color: Color) = setColor(color.toConstraint())
 
     fun enableEffect(effect: Effect) = apply { effect.boundComponent = this; effects.add(effect) }
 
@@ -97,7 +96,7 @@ open class UIComponent {
     open fun mouseClick(mouseX: Double, mouseY: Double, button: Int) {
         val hit = children.lastOrNull { it.isPointInside(mouseX.toFloat(), mouseY.toFloat()) }
         if (hit != null) hit.mouseClick(mouseX, mouseY, button)
-        else fireClick(UIClickEvent(mouseX.toFloat(), mouseY.toFloat(), button, this))
+        else fireClick(UIClickEvent(mouseX.toFloat(), mouseY.toFloat(), button))
     }
 
     private fun fireClick(event: UIClickEvent) {

@@ -1,5 +1,6 @@
 package gg.fenredex.mod.client.events.impl
 
+import gg.essential.universal.UMatrixStack
 import gg.essential.universal.UMouse
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.events.ClientTickEvent
@@ -8,6 +9,7 @@ import gg.fenredex.mod.client.events.KeyboardInputEvent
 import gg.fenredex.mod.client.events.KeyboardModifiers
 import gg.fenredex.mod.client.events.MouseAction
 import gg.fenredex.mod.client.events.MouseInputEvent
+import gg.fenredex.mod.client.events.RenderTickEvent
 import gg.fenredex.mod.client.events.ScreenInitEvent
 import gg.fenredex.mod.client.events.WorldJoinEvent
 import gg.fenredex.mod.client.events.WorldLeaveEvent
@@ -31,6 +33,7 @@ object EventPropagator {
         MinecraftForge.EVENT_BUS.addListener(::onTick)
         MinecraftForge.EVENT_BUS.addListener(::onJoin)
         MinecraftForge.EVENT_BUS.addListener(::onLeave)
+        MinecraftForge.EVENT_BUS.addListener(::onRenderTick)
 
         MinecraftForge.EVENT_BUS.addListener(::onScreenInit)
 
@@ -44,6 +47,15 @@ object EventPropagator {
         // ClientTickEvent per tick.
         if (event.phase == TickEvent.Phase.START) {
             Mantle.eventBus.post(ClientTickEvent())
+        }
+    }
+
+    /**
+     * Forge fires render ticks at both START and END; END posts one RenderTickEvent per frame.
+     */
+    fun onRenderTick(event: TickEvent.RenderTickEvent) {
+        if (event.phase == TickEvent.Phase.END) {
+            Mantle.eventBus.post(RenderTickEvent(UMatrixStack()))
         }
     }
 

@@ -7,13 +7,12 @@ import java.awt.Color
 /** [x] tells the axis: true for x/width, false for y/height. */
 fun interface PositionConstraint { fun getPosition(component: UIComponent, x: Boolean): Float }
 fun interface SizeConstraint { fun getSize(component: UIComponent, x: Boolean): Float }
-interface MasterConstraint : PositionConstraint, SizeConstraint
 fun interface ColorConstraint { fun getColor(component: UIComponent): Color }
 
 private fun UIComponent.start(x: Boolean) = if (x) getLeft() else getTop()
 private fun UIComponent.size(x: Boolean) = if (x) getWidth() else getHeight()
 
-class PixelConstraint(val value: Float, val alignOpposite: Boolean = false, val alignOutside: Boolean = false) : MasterConstraint {
+class PixelConstraint(val value: Float, val alignOpposite: Boolean = false, val alignOutside: Boolean = false) : PositionConstraint, SizeConstraint {
     override fun getSize(component: UIComponent, x: Boolean) = value
     override fun getPosition(component: UIComponent, x: Boolean): Float {
         val p = component.parent
@@ -27,7 +26,7 @@ class PixelConstraint(val value: Float, val alignOpposite: Boolean = false, val 
 }
 
 /** [value] is a fraction of the parent's size (0.5 = 50%). */
-class RelativeConstraint(val value: Float = 1f) : MasterConstraint {
+class RelativeConstraint(val value: Float = 1f) : PositionConstraint, SizeConstraint {
     override fun getSize(component: UIComponent, x: Boolean) = component.parent.size(x) * value
     override fun getPosition(component: UIComponent, x: Boolean) = component.parent.start(x) + getSize(component, x)
 }

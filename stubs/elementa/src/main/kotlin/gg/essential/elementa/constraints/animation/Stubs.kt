@@ -4,7 +4,6 @@ package gg.essential.elementa.constraints.animation
 import gg.essential.elementa.UIComponent
 import gg.essential.elementa.constraints.ColorConstraint
 import gg.essential.elementa.constraints.PositionConstraint
-import gg.essential.elementa.constraints.SizeConstraint
 
 enum class Animations { LINEAR, IN_EXP, OUT_EXP, IN_OUT_EXP }
 
@@ -18,10 +17,6 @@ class AnimatingConstraints(private val component: UIComponent) {
         step(time, delay) { component.setX(newConstraint) }
     fun setYAnimation(strategy: Animations, time: Float, newConstraint: PositionConstraint, delay: Float = 0f) =
         step(time, delay) { component.setY(newConstraint) }
-    fun setWidthAnimation(strategy: Animations, time: Float, newConstraint: SizeConstraint, delay: Float = 0f) =
-        step(time, delay) { component.setWidth(newConstraint) }
-    fun setHeightAnimation(strategy: Animations, time: Float, newConstraint: SizeConstraint, delay: Float = 0f) =
-        step(time, delay) { component.setHeight(newConstraint) }
     fun setColorAnimation(strategy: Animations, time: Float, newConstraint: ColorConstraint, delay: Float = 0f) =
         step(time, delay) { component.setColor(newConstraint) }
     fun onComplete(method: () -> Unit) = apply { completes += method }

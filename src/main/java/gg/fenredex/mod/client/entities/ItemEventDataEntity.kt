@@ -1,0 +1,26 @@
+package gg.fenredex.mod.client.entities
+
+import com.google.gson.JsonObject
+
+/**
+ * A picked up or dropped item: the item's fields plus the seconds since the event.
+ */
+class ItemEventDataEntity(
+    amount: Int,
+    type: String,
+    durability: Int,
+    enchantments: List<EnchantmentDataEntity>,
+    val time: Int
+) : ItemDataEntity(type, amount, durability, enchantments) {
+    override fun toJson(): JsonObject {
+        return super.toJson().apply { addProperty("time", time) }
+    }
+
+    override fun toString(): String {
+        return "ItemEventDataEntity(type=$type, amount=$amount, durability=$durability, enchantments=$enchantments, time=$time)"
+    }
+
+    override fun compareTo(other: DataEntity): Int {
+        return if (other is ItemEventDataEntity && time == other.time) super.compareTo(other) else 1
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Forge 1.17.1's net.minecraftforge.fmlclient.registry (only the members this mod calls).
+package net.minecraftforge.fmlclient.registry
+
+import net.minecraft.client.KeyMapping
+
+object ClientRegistry {
+    /** Stands in for the game options' key mappings. */
+    val keyMappings = mutableListOf<KeyMapping>()
+
+    @JvmStatic fun registerKeyBinding(key: KeyMapping) {
+        keyMappings += key
+    }
+}
