@@ -4,4 +4,11 @@ package net.minecraft.world.entity.boss.enderdragon
 import net.minecraft.world.entity.EntityType
 import net.minecraft.world.entity.Mob
 
-open class EnderDragon : Mob(EntityType.ENDER_DRAGON)
+open class EnderDragon : Mob(EntityType.ENDER_DRAGON) {
+    @JvmField var dragonDeathTime = 0
+
+    /** One tick of the death animation. */
+    protected fun tickDeath() {
+        dragonDeathTime++
+    }
+}
