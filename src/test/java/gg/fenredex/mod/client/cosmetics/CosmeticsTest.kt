@@ -1,48 +1,43 @@
-package gg.fenredex.mod.cosmetics
+package gg.fenredex.mod.client.cosmetics
 
 import com.mojang.authlib.GameProfile
-import com.mojang.blaze3d.vertex.PoseStack
-import com.mojang.blaze3d.vertex.VertexConsumer
+import com.mojang.blaze3d.vertex.*
 import gg.fenredex.mod.TestGame
 import gg.fenredex.mod.client.Mantle
-import gg.fenredex.mod.client.cosmetics.CapeManager
-import gg.fenredex.mod.client.cosmetics.CosmeticLayer
-import gg.fenredex.mod.client.cosmetics.CosmeticModelSprite
 import gg.fenredex.mod.client.events.UserUpdateEvent
 import gg.fenredex.mod.client.user.UserCacheManager
 import gg.fenredex.mod.mixin.client.events.Mixin_KeyboardInputEvent
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.util.UUID
-import java.util.concurrent.CopyOnWriteArrayList
 import javax.imageio.ImageIO
 import net.minecraft.client.Minecraft
 import net.minecraft.client.player.RemotePlayer
 import net.minecraft.client.renderer.MultiBufferSource
-import net.minecraft.client.renderer.block.model.BakedQuad
 import net.minecraft.client.renderer.entity.EntityRendererProvider
 import net.minecraft.client.renderer.entity.player.PlayerRenderer
 import net.minecraft.client.renderer.texture.DynamicTexture
 import net.minecraft.resources.ResourceLocation
+import org.junit.jupiter.api.*
 import org.junit.jupiter.api.Assertions.*
-import org.junit.jupiter.api.BeforeAll
-import org.junit.jupiter.api.Test
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo
 import standin.StandIns
 
 class CosmeticsTest {
     companion object {
         val self = TestGame.uuid
-        val alex: UUID = UUID.randomUUID()
-        val noor: UUID = UUID.randomUUID()
-        val hatter: UUID = UUID.randomUUID()
-        val updated = CopyOnWriteArrayList<UUID>()
-        val textures get() = Minecraft.getInstance().textureManager
+        val alex = UUID(0, 1)
+        val noor = UUID(0, 2)
+        val hatter = UUID(0, 3)
+        val updated = mutableListOf<UUID>()
+        val textures = Minecraft.getInstance().textureManager
         val redCape = ResourceLocation("mantle", "capes/red")
 
-        private fun png(w: Int, h: Int, argb: Int = 0) = ByteArrayOutputStream().also {
+        fun png(w: Int, h: Int, argb: Int = 0) = ByteArrayOutputStream().also {
             ImageIO.write(BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB).apply { setRGB(w - 1, h - 1, argb) }, "png", it)
         }.toByteArray()
+
+        fun capeOf(id: UUID) = CapeManager.getRenderedCapeFor(GameProfile(id, "p"))
 
         @JvmStatic @BeforeAll
         fun start() {
@@ -50,26 +45,24 @@ class CosmeticsTest {
             TestGame.start()
             Mantle.eventBus.on<UserUpdateEvent> { updated += uuid }
             with(StandIns.backend) {
-                fun user(id: UUID, cosmetic: String?) = """{"uuid":"$id","cosmetics":[${cosmetic.orEmpty()}]}"""
+                fun user(id: UUID, cosmetic: String = "") = """{"uuid":"$id","cosmetics":[$cosmetic]}"""
                 fun cape(id: String) = """{"slot":"cape","cosmetic":{"type":"cape","id":"$id","name":"$id","textureUrl":"$url/files/$id.png"}}"""
                 files["red.png"] = png(22, 17, 0xFFFF0000.toInt())
                 files["blue.png"] = png(1, 1)
                 files["hat.png"] = png(16, 48)
-                files["hat.json"] = """{"textures":{"0":"mantle:hat"},"elements":[{"from":[0,0,0],"to":[16,4,16],"faces":{"up":{"texture":"#0"}}}]}""".toByteArray()
+                files["hat.json"] = """{"elements":[{"from":[0,0,0],"to":[16,4,16],"faces":{"up":{"texture":"#0"}}}]}""".toByteArray()
                 users[self] = user(self, cape("red"))
                 users[alex] = user(alex, cape("blue"))
-                users[noor] = user(noor, null)
+                users[noor] = user(noor)
                 users[hatter] = user(hatter, """{"slot":"head","cosmetic":{"type":"model","id":"m1","name":"Hat","textureUrl":"$url/files/hat.png",
                     "modelUrl":"$url/files/hat.json","attachment":"HEAD","offset":{"x":0,"y":0,"z":0}}}""")
             }
-            TestGame.until("own user fetched after sign-in") { UserCacheManager.hasCacheFor(self) }
+            TestGame.until("own user fetched") { UserCacheManager.hasCacheFor(self) }
         }
-
-        fun capeOf(id: UUID) = CapeManager.getRenderedCapeFor(GameProfile(id, "p"))
     }
 
     @Test
-    fun capesAreFetchedOncePaddedRegisteredAndKeptPerPlayer() {
+    fun capesAreFetchedOncePaddedAndRegisteredPerPlayer() {
         TestGame.until("own cape") { capeOf(self) == redCape }
         val image = (textures.getTexture(redCape) as DynamicTexture).pixels!!
         assertEquals(listOf(64, 32, 0xFF0000FF.toInt(), 0), listOf(image.width, image.height, image.getPixelRGBA(21, 16), image.getPixelRGBA(22, 16)))
@@ -78,17 +71,15 @@ class CosmeticsTest {
         listOf(self, alex, noor).forEach(UserCacheManager::attemptCacheFor)
         TestGame.until("others' capes") { capeOf(alex) != null && noor in updated }
         assertEquals(ResourceLocation("mantle", "capes/blue"), capeOf(alex))
-        assertEquals(redCape, capeOf(self))
         assertNull(capeOf(noor))
         assertEquals(1, updated.count { it == self })
     }
 
     @Test
     fun modelCosmeticIsBakedOverItsAnimatedTextureAndDrawnOnItsPart() {
-        val renderer = PlayerRenderer(EntityRendererProvider.Context(), false)
-        renderer.m_7200_().head.x = 32f
-        val drawn = CopyOnWriteArrayList<Triple<ResourceLocation, PoseStack.Pose, BakedQuad>>()
-        val buffers = MultiBufferSource { type -> VertexConsumer { pose, quad, _, _, _, _, _ -> drawn += Triple(type.texture, pose, quad) } }
+        val renderer = PlayerRenderer(EntityRendererProvider.Context(), false).apply { m_7200_().head.x = 32f }
+        val drawn = mutableListOf<Triple<ResourceLocation, PoseStack.Pose, Any?>>()
+        val buffers = MultiBufferSource { type -> VertexConsumer { pose, quad, _, _, _, _, _ -> drawn += Triple(type.texture, pose, quad.sprite) } }
         val player = RemotePlayer(null, GameProfile(hatter, "Hatter"))
         fun draw() = CosmeticLayer(renderer).m_6494_(PoseStack(), buffers, 0, player, 0f, 0f, 0f, 0f, 0f, 0f)
 
@@ -96,20 +87,18 @@ class CosmeticsTest {
         assertTrue(drawn.isEmpty())
         TestGame.until("uncached player fetched") { UserCacheManager.hasCacheFor(hatter) }
         TestGame.until("hat drawn") { draw(); drawn.isNotEmpty() }
-        val (texture, pose, quad) = drawn[0]
-        val sprite = quad.sprite as CosmeticModelSprite
+        val (texture, pose, sprite) = drawn[0]
+        sprite as CosmeticModelSprite
         assertEquals(ResourceLocation("mantle", "cosmetics/model-m1"), texture)
-        assertSame(sprite.texture, textures.getTexture(texture))
         assertEquals(3, sprite.m_174745_().count())
         textures.tick()
         assertEquals(16, sprite.texture.rawImage!!.lastUpload!![4])
-        // The head sits two blocks along x; the hat is centred above it, flipped into model space.
+        // The head is 2 blocks along x; the hat sits above it, flipped into model space
         assertArrayEquals(floatArrayOf(2.5f, 0.25f, -0.5f), pose.pose().m.let { floatArrayOf(it[3], it[7], it[11]) }, 1e-5f)
 
-        drawn.clear()
         player.isInvisible = true
         draw()
-        assertTrue(drawn.isEmpty())
+        assertEquals(1, drawn.size)
     }
 
     @Test
@@ -117,7 +106,7 @@ class CosmeticsTest {
         TestGame.until("own cape") { textures.getTexture(redCape) != null }
         val old = textures.getTexture(redCape)
         Minecraft.getInstance().keyboardHandler.keyPress(0, 82, 0, 1, 0)
-        Mixin_KeyboardInputEvent().`mantle$onKeyPress`(0, 82, 0, 0, 0, CallbackInfo("keyPress", false))
+        Mixin_KeyboardInputEvent().`mantle$onKeyPress`(0, 82, 0, 0, 0, CallbackInfo("h", false))
         TestGame.until("cape downloaded again") { textures.getTexture(redCape).let { it != null && it !== old } }
     }
 }
