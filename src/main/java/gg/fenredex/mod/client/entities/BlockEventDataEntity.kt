@@ -18,10 +18,6 @@ class BlockEventDataEntity(
         }
     }
 
-    override fun toString(): String {
-        return "BlockEventDataEntity(type=$type, time=$time)"
-    }
-
     override fun compareTo(other: DataEntity): Int {
         return if (other is BlockEventDataEntity && type == other.type && time == other.time) 0 else 1
     }

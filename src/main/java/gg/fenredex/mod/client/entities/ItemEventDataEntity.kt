@@ -16,10 +16,6 @@ class ItemEventDataEntity(
         return super.toJson().apply { addProperty("time", time) }
     }
 
-    override fun toString(): String {
-        return "ItemEventDataEntity(type=$type, amount=$amount, durability=$durability, enchantments=$enchantments, time=$time)"
-    }
-
     override fun compareTo(other: DataEntity): Int {
         return if (other is ItemEventDataEntity && time == other.time) super.compareTo(other) else 1
     }

@@ -5,8 +5,7 @@ import gg.fenredex.mod.utils.add
 import gg.fenredex.mod.utils.buildJsonObject
 
 /**
- * A kill with the weapon (left out of the JSON when null), the victim under [victimKey] and the
- * seconds since the kill.
+ * A kill: the weapon (left out when null), the victim under [victimKey], the seconds since.
  */
 abstract class KillEventDataEntity(
     val weapon: ItemDataEntity?,
@@ -22,19 +21,10 @@ abstract class KillEventDataEntity(
         }
     }
 
-    override fun toString(): String {
-        return "${javaClass.simpleName}(weapon=$weapon, $victimKey=$victim, time=$time)"
-    }
-
     // Like the other entities: 0 when the kind and every field match, 1 otherwise
     override fun compareTo(other: DataEntity): Int {
-        return if (
-            other !is KillEventDataEntity || other.javaClass != javaClass
-        ) 1 else if (
-            weapon != other.weapon ||
-            victim != other.victim ||
-            time != other.time
-        ) 1 else 0
+        return if (other is KillEventDataEntity && other.javaClass == javaClass &&
+            weapon == other.weapon && victim == other.victim && time == other.time) 0 else 1
     }
 }
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Collects statistics per world and sends them to the backend when the world is left.
+ * Collects statistics per world and sends them when the world is left.
  */
 object StatisticsManager {
     private val statisticsScope = CoroutineScope(Dispatchers.IO)
@@ -30,14 +30,10 @@ object StatisticsManager {
 
     // Repeat calls do nothing
     fun initialize() {
-        if (initialized) {
-            return
-        }
-
+        if (initialized) return
         collector.initialize()
         Mantle.eventBus.on<WorldJoinEvent> { collector.initializeWorld() }
         Mantle.eventBus.on<WorldLeaveEvent> { send() }
-
         initialized = true
     }
 

@@ -9,8 +9,4 @@ class BlockPlacedStatisticEvent(val id: String, val time: Long) : StatisticEvent
         val diff = (System.currentTimeMillis() - time) / 1000 // in seconds
         return BlockEventDataEntity(id, diff.toInt())
     }
-
-    override fun toString(): String {
-        return "BlockPlacedStatisticEvent(id=$id, time=$time)"
-    }
 }

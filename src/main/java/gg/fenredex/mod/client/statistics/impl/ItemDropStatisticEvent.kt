@@ -16,8 +16,4 @@ class ItemDropStatisticEvent(
         val diff = (System.currentTimeMillis() - time) / 1000 // in seconds
         return ItemEventDataEntity(amount, id, durability, enchantments, diff.toInt())
     }
-
-    override fun toString(): String {
-        return "ItemDropStatisticEvent(amount=$amount, id=$id, durability=$durability, time=$time)"
-    }
 }
