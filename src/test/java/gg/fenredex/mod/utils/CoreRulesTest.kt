@@ -37,8 +37,8 @@ class CoreRulesTest {
 
     @Test
     fun `item data JSON leaves out null fields and lists enchantments`() {
-        val sword = ItemStack(Items.DIAMOND_SWORD, 2).apply { enchant(Enchantments.SHARPNESS, 5) }
-        val json = """{"type":"minecraft:diamond_sword","amount":2,"durability":1561,"enchantments":[{"type":"sharpness","level":5}]}"""
+        val sword = ItemStack(Items.DIAMOND_SWORD, 2).apply { enchant(Enchantments.SHARPNESS, 5); damageValue = 61 }
+        val json = """{"type":"minecraft:diamond_sword","amount":2,"durability":1500,"enchantments":[{"type":"sharpness","level":5}]}"""
         assertEquals(JsonParser.parseString(json), ItemDataEntity.fromItemStackOrNull(sword)!!.toJson())
         assertEquals(JsonParser.parseString("""{"type":"x","enchantments":[]}"""), ItemDataEntity("x", null, null, listOf()).toJson())
     }

@@ -29,7 +29,7 @@ open class ItemDataEntity(
             return ItemDataEntity(
                 typeName.get(),
                 stack.stackAmount,
-                stack.m_41776_(),
+                stack.m_41776_() - stack.m_41773_(),
                 stack.enchantmentsWithLevels.map { (enchantment, level) ->
                     EnchantmentDataEntity.fromEnchantment(enchantment, level)
                 }
