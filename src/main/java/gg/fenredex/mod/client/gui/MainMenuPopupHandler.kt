@@ -26,7 +26,7 @@ object MainMenuPopupHandler {
         LocalConnectionManager.listenForConnection {
             // This applies the same teardown as a screen change when a local connection is
             // reported, so the next title-screen render starts over.
-            if (previousScreen !is TitleScreen && popupComponent != null && isShown) {
+            if (popupComponent != null && isShown) {
                 popupComponent?.hide(true)
                 popupComponent = null
                 isShown = false
