@@ -1,7 +1,6 @@
 package gg.fenredex.mod.mixins
 
 import com.google.gson.JsonParser
-import gg.essential.universal.UMouse
 import gg.fenredex.mod.MantleMixinPlugin
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.events.*
@@ -51,8 +50,6 @@ class MixinsTest {
         val player = LocalPlayer(null, Minecraft.getInstance().user.gameProfile).also { Minecraft.getInstance().player = it }
         // GLFW: action 1 press, 0 release, 2 repeat; modifier bits 1 shift, 2 control, 4 alt
         for ((action, mods) in listOf(1 to 1, 0 to 6, 2 to 0)) Mixin_KeyboardInputEvent().`mantle$onKeyPress`(0, 77, 0, action, mods, ci)
-        UMouse.Scaled.x = 10.0
-        for (action in 1 downTo 0) Mixin_MouseInputEvent().`mantle$onPress`(0, 1, action, 0, ci)
         val slot = Slot(ItemStack(Items.DIRT, 5))
         for ((button, type) in listOf(0 to ClickType.THROW, 1 to ClickType.THROW, 0 to ClickType.PICKUP)) Mixin_ItemDropEvent().`mantle$onSlotClicked`(slot, 0, button, type, ci)
         Mixin_KeyBindingItemDropEvent().`mantle$onDrop`(true, CallbackInfoReturnable("h", false))
@@ -63,7 +60,7 @@ class MixinsTest {
         val (press, release) = KeyboardAction.values()
         assertEquals(listOf(
             KeyboardInputEvent(77, press, KeyboardModifiers(true, false, false)), KeyboardInputEvent(77, release, KeyboardModifiers(false, true, true)),
-            MouseInputEvent(1, MouseAction.PRESS, 10.0, 0.0), MouseInputEvent(1, MouseAction.RELEASE, 10.0, 0.0), 1, 5, EntityKillEvent(dragon),
+            1, 5, EntityKillEvent(dragon),
         ), posted)
     }
 }

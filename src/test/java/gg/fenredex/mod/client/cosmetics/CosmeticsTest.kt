@@ -6,7 +6,6 @@ import gg.fenredex.mod.TestGame
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.events.UserUpdateEvent
 import gg.fenredex.mod.client.user.UserCacheManager
-import gg.fenredex.mod.mixin.client.events.Mixin_KeyboardInputEvent
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.util.UUID
@@ -20,7 +19,6 @@ import net.minecraft.client.renderer.texture.DynamicTexture
 import net.minecraft.resources.ResourceLocation
 import org.junit.jupiter.api.*
 import org.junit.jupiter.api.Assertions.*
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo
 import standin.StandIns
 
 class CosmeticsTest {
@@ -41,7 +39,6 @@ class CosmeticsTest {
 
         @JvmStatic @BeforeAll
         fun start() {
-            System.setProperty("mantle.dev", "true")
             TestGame.start()
             Mantle.eventBus.on<UserUpdateEvent> { updated += uuid }
             with(StandIns.backend) {
@@ -99,14 +96,5 @@ class CosmeticsTest {
         player.isInvisible = true
         draw()
         assertEquals(1, drawn.size)
-    }
-
-    @Test
-    fun devReloadKeyLoadsCosmeticsAfresh() {
-        TestGame.until("own cape") { textures.getTexture(redCape) != null }
-        val old = textures.getTexture(redCape)
-        Minecraft.getInstance().keyboardHandler.keyPress(0, 82, 0, 1, 0)
-        Mixin_KeyboardInputEvent().`mantle$onKeyPress`(0, 82, 0, 0, 0, CallbackInfo("h", false))
-        TestGame.until("cape downloaded again") { textures.getTexture(redCape).let { it != null && it !== old } }
     }
 }

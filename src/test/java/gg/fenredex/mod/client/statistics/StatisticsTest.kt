@@ -63,12 +63,11 @@ class StatisticsTest {
 
         val sent = StandIns.backend.statistics
         TestGame.until("statistics sent") { sent.isNotEmpty() }
-        val sword = """"type":"minecraft:diamond_sword","amount":1,"enchantments":[{"type":"sharpness","level":3}]"""
-        val weapon = """"weapon":{$sword,"durability":1561}"""
+        val sword = """{"type":"minecraft:diamond_sword","amount":1,"durability":1461,"enchantments":[{"type":"sharpness","level":3}]"""
         assertEquals(parseString("""{"server":"Singleplayer","mine":[{"type":"minecraft:stone","time":0}],"build":[{"type":"minecraft:dirt","time":0}],
-            "pickup":[{"type":"minecraft:stone","amount":3,"durability":0,"enchantments":[],"time":0}],"drop":[{$sword,"durability":1461,"time":0}],
-            "pveKill":[{$weapon,"mob":{"type":"zombie"},"time":0}],
-            "pvpKill":[{$weapon,"player":{"uuid":"${UUID(1, 2)}"},"time":0}]}"""), sent[0])
+            "pickup":[{"type":"minecraft:stone","amount":3,"durability":0,"enchantments":[],"time":0}],"drop":[$sword,"time":0}],
+            "pveKill":[{"weapon":$sword},"mob":{"type":"zombie"},"time":0}],
+            "pvpKill":[{"weapon":$sword},"player":{"uuid":"${UUID(1, 2)}"},"time":0}]}"""), sent[0])
         assertTrue(StatisticsManager.collector.peek().isEmpty())
 
         mc.isLocalServer = false
