@@ -8,6 +8,7 @@ import gg.fenredex.mod.mixin.client.events.*
 import gg.fenredex.mod.utils.TrackableDamageSourceEntity
 import java.nio.file.*
 import net.minecraft.client.Minecraft
+import net.minecraft.client.gui.screens.TitleScreen
 import net.minecraft.client.player.LocalPlayer
 import net.minecraft.world.damagesource.DamageSource
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon
@@ -56,6 +57,9 @@ class MixinsTest {
         val dragon = Dragon().apply { lastDamageSource = DamageSource("player", player) }
         listOf(dragon, Dragon()).forEach(Mixin_EnderDragonEntityKillEvent()::`mantle$onDeath`)
         Mixin_EntityKillEvent().`mantle$onDeath`(Zombie(), DamageSource("mob", Zombie()))
+        // A click on a screen comes through Forge's screen events, not the mouse mixin
+        Minecraft.getInstance().screen = TitleScreen()
+        Mixin_MouseInputEvent().`mantle$onPress`(0, 0, 1, 0, ci)
 
         val (press, release) = KeyboardAction.values()
         assertEquals(listOf(
