@@ -17,14 +17,13 @@ class JsonObjectBuilder {
     val json = JsonObject()
 
     fun put(key: String, value: Any?) = json.add(key, treeGson.toJsonTree(value))
+
+    fun add(key: String, value: Any?) = put(key, value)
 }
 
 fun buildJsonObject(block: JsonObjectBuilder.() -> Unit): JsonObject = JsonObjectBuilder().apply(block).json
 
 fun add(builder: JsonObjectBuilder, key: String, value: Any?) = builder.put(key, value)
-
-@JvmName("addTo")
-fun JsonObjectBuilder.add(key: String, value: Any?) = put(key, value)
 
 fun buildJsonArray(block: JsonArray.() -> Unit): JsonArray = JsonArray().apply(block)
 

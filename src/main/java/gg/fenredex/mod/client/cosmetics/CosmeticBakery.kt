@@ -9,10 +9,8 @@ import net.minecraft.client.resources.model.BakedModel
  * Parses model cosmetics and bakes them over their own texture instead of a texture atlas.
  */
 object CosmeticBakery {
-    private class Baked(val model: BlockModel, val texture: AnimatableTexture, val bakedModel: BakedModel)
-
-    // One baked model per cosmetic, made again when its model or texture is replaced.
-    private val bakedModels = WeakHashMap<LoadedCosmetic, Baked>()
+    // A loaded cosmetic sets its model and texture once; a reload makes a new one.
+    private val bakedModels = WeakHashMap<LoadedCosmetic, BakedModel>()
 
     fun create(entry: ModelEntity, json: String): BlockModel = BlockModel.fromString(json)
 
@@ -23,11 +21,9 @@ object CosmeticBakery {
         val texture = cosmetic.texture as? AnimatableTexture ?: return null
         if (texture.rawImage == null) return null
 
-        bakedModels[cosmetic]?.let { if (it.model === model && it.texture === texture) return it.bakedModel }
-
-        val sprite = CosmeticModelSprite(cosmetic.entry.getIdentifier(), texture)
-        val bakedModel = model.bake(Function { sprite })
-        bakedModels[cosmetic] = Baked(model, texture, bakedModel)
-        return bakedModel
+        return bakedModels.getOrPut(cosmetic) {
+            val sprite = CosmeticModelSprite(cosmetic.entry.getIdentifier(), texture)
+            model.bake(Function { sprite })
+        }
     }
 }

@@ -17,8 +17,4 @@ class BlockEventDataEntity(
             add(this@buildJsonObject, "time", time)
         }
     }
-
-    override fun compareTo(other: DataEntity): Int {
-        return if (other is BlockEventDataEntity && type == other.type && time == other.time) 0 else 1
-    }
 }

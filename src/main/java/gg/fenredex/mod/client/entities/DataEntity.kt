@@ -7,4 +7,9 @@ import com.google.gson.JsonObject
  */
 interface DataEntity : Comparable<DataEntity> {
     fun toJson(): JsonObject
+
+    /**
+     * Tells equal from unequal only, like the entities beside: 0 when both send the same JSON, 1 otherwise.
+     */
+    override fun compareTo(other: DataEntity): Int = if (toJson() == other.toJson()) 0 else 1
 }

@@ -20,16 +20,10 @@ abstract class KillEventDataEntity(
             add("time", time)
         }
     }
-
-    // Like the other entities: 0 when the kind and every field match, 1 otherwise
-    override fun compareTo(other: DataEntity): Int {
-        return if (other is KillEventDataEntity && other.javaClass == javaClass &&
-            weapon == other.weapon && victim == other.victim && time == other.time) 0 else 1
-    }
 }
 
-class PvEKillEventDataEntity(weapon: ItemDataEntity?, val mob: MobDataEntity, time: Int) :
+class PvEKillEventDataEntity(weapon: ItemDataEntity?, mob: MobDataEntity, time: Int) :
     KillEventDataEntity(weapon, "mob", mob, time)
 
-class PvPKillEventDataEntity(weapon: ItemDataEntity?, val player: PlayerDataEntity, time: Int) :
+class PvPKillEventDataEntity(weapon: ItemDataEntity?, player: PlayerDataEntity, time: Int) :
     KillEventDataEntity(weapon, "player", player, time)

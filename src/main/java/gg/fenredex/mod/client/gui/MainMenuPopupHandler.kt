@@ -24,8 +24,8 @@ object MainMenuPopupHandler {
 
     fun initialize() {
         LocalConnectionManager.listenForConnection {
-            // This applies the same teardown as a screen change when a local connection is
-            // reported, so the next title-screen render starts over.
+            // Tears the popup down when a local connection is reported, so the next title-screen
+            // render starts over.
             if (popupComponent != null && isShown) {
                 popupComponent?.hide(true)
                 popupComponent = null

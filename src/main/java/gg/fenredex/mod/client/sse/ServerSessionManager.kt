@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
  */
 object ServerSessionManager {
     private val logger = LogManager.getLogger()
-    private val reconnectScope = CoroutineScope(Dispatchers.IO)
+    private val sessionScope = CoroutineScope(Dispatchers.IO)
     private val reconnectHandler = ReconnectHandler()
     private val subscribers = ConcurrentHashMap<String, MutableList<(String) -> Unit>>()
 
@@ -37,6 +37,7 @@ object ServerSessionManager {
     // The stream a later initialize replaced; its cancellation is no loss.
     @Volatile
     private var replaced: EventSource? = null
+    @Volatile
     private var source: EventSource? = null
 
     /**
@@ -83,7 +84,7 @@ object ServerSessionManager {
         if (eventSource === replaced) return
         connectionState.set(false)
         TesterEnvironment.printIfTesterAndWarn(logger, "Lost the Mantle session stream", cause)
-        reconnectScope.launch {
+        sessionScope.launch {
             delay(reconnectHandler.nextDelay())
             initialize()
         }

@@ -1,12 +1,3 @@
 package gg.fenredex.mod.client.statistics.impl
 
-import gg.fenredex.mod.client.entities.BlockEventDataEntity
-import gg.fenredex.mod.client.statistics.StatisticCollector
-import gg.fenredex.mod.client.statistics.StatisticEvent
-
-class BlockPlacedStatisticEvent(val id: String, val time: Long) : StatisticEvent<BlockEventDataEntity> {
-    override fun toDataEntity(instance: StatisticCollector): BlockEventDataEntity {
-        val diff = (System.currentTimeMillis() - time) / 1000 // in seconds
-        return BlockEventDataEntity(id, diff.toInt())
-    }
-}
+class BlockPlacedStatisticEvent(id: String, time: Long) : BlockStatisticEvent(id, time)
