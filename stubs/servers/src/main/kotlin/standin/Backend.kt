@@ -28,7 +28,7 @@ class Backend(private val session: SessionServer) {
     @Volatile var onboardingComplete = false
     val users: MutableMap<UUID, String> = ConcurrentHashMap()
     val files: MutableMap<String, ByteArray> = ConcurrentHashMap()
-    val statistics: List<JsonObject> = CopyOnWriteArrayList()
+    val statistics = CopyOnWriteArrayList<JsonObject>()
     val streamCount get() = streams.size
 
     init {
@@ -78,7 +78,7 @@ class Backend(private val session: SessionServer) {
                 streams += ex.responseBody
             }
             path == "/statistics" -> {
-                (statistics as MutableList) += body
+                statistics += body
                 ex.reply(204)
             }
             path.startsWith("/users/individual/") -> ex.found(users[UUID.fromString(path.substringAfterLast('/'))]?.toByteArray())

@@ -13,7 +13,7 @@ import org.java_websocket.server.WebSocketServer
 
 class DesktopApp(private val backend: Backend) : WebSocketServer(InetSocketAddress("localhost", 48261)) {
     private val started = CountDownLatch(1)
-    val received: List<JsonObject> = CopyOnWriteArrayList()
+    val received = CopyOnWriteArrayList<JsonObject>()
     @Volatile var authenticated = false
 
     init {
@@ -37,7 +37,7 @@ class DesktopApp(private val backend: Backend) : WebSocketServer(InetSocketAddre
 
     override fun onMessage(conn: WebSocket, message: String) {
         val json = JsonParser.parseString(message).asJsonObject
-        (received as MutableList) += json
+        received += json
         val token = json.getAsJsonObject("data")?.get("token")
         if (json["type"]?.asString == "auth" && token != null && backend.isClientToken(token.asString)) authenticated = true
     }

@@ -30,7 +30,6 @@ open class UIComponent {
     val constraints = UIConstraints()
     private val effects = CopyOnWriteArrayList<Effect>()
     private val clickListeners = CopyOnWriteArrayList<UIComponent.(UIClickEvent) -> Unit>()
-    private val releaseListeners = CopyOnWriteArrayList<UIComponent.() -> Unit>()
     private val timers = CopyOnWriteArrayList<Pair<Long, () -> Unit>>()
     private var hidden = false
     private var indexInParent = -1
@@ -54,8 +53,6 @@ open class UIComponent {
         if (useLastPosition && indexInParent in 0..parent.children.size) parent.insertChildAt(this, indexInParent)
         else parent.addChild(this)
     }
-
-    fun isHidden() = hidden
 
     open fun getLeft() = constraints.x.getPosition(this, true)
     open fun getTop() = constraints.y.getPosition(this, false)
@@ -90,13 +87,12 @@ open class UIComponent {
     }
 
     fun onMouseClick(method: UIComponent.(UIClickEvent) -> Unit) = apply { clickListeners.add(method) }
-    fun onMouseRelease(method: UIComponent.() -> Unit) = apply { releaseListeners.add(method) }
 
     /** The topmost child under the point takes the click; it then bubbles up through the parents. */
     open fun mouseClick(mouseX: Double, mouseY: Double, button: Int) {
         val hit = children.lastOrNull { it.isPointInside(mouseX.toFloat(), mouseY.toFloat()) }
         if (hit != null) hit.mouseClick(mouseX, mouseY, button)
-        else fireClick(UIClickEvent(mouseX.toFloat(), mouseY.toFloat(), button))
+        else fireClick(UIClickEvent())
     }
 
     private fun fireClick(event: UIClickEvent) {
@@ -104,8 +100,6 @@ open class UIComponent {
         if (!event.propagationStopped && hasParent && parent !== this) parent.fireClick(event)
     }
 
-    open fun mouseRelease() {
-        releaseListeners.forEach { it(this) }
-        children.forEach { it.mouseRelease() }
-    }
+    /** No release listeners here: nothing registers one. */
+    fun mouseRelease() {}
 }

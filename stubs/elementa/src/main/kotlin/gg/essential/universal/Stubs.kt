@@ -90,8 +90,6 @@ class UGraphics private constructor() {
         fun bindTexture(unit: Int, location: ResourceLocation) =
             bindTexture(unit, UMinecraft.getMinecraft().textureManager.getTexture(location)?.id ?: 0)
         fun getTexture(image: BufferedImage) = ReleasedDynamicTexture(image)
-        fun enableBlend() {}
-        fun disableBlend() {}
     }
 }
 

@@ -31,7 +31,6 @@ class Minecraft private constructor() {
 
     var f_91080_ by this::screen
     var f_91074_ by this::player
-    var f_91073_ by this::level
     var f_90987_ by this::textureManager
 
     fun m_91094_() = user
@@ -39,12 +38,6 @@ class Minecraft private constructor() {
     fun m_91090_() = isLocalServer
     fun m_91304_() = modelManager
     fun getFramerateLimit() = 60
-
-    /** Sets the screen and initialises it, which posts Forge's InitGuiEvent.Post. */
-    fun setScreen(screen: Screen?) {
-        this.screen = screen
-        screen?.init(this, 854, 480)
-    }
 
     /** Queues a task for the main thread; [runTasks] runs the queue. */
     fun execute(task: Runnable) {
@@ -82,8 +75,7 @@ class KeyMapping(val name: String, type: InputConstants.Type, keyCode: Int, val 
     }
 
     /** True while a click is pending; each call consumes one. */
-    fun consumeClick() = (clickCount > 0).also { if (it) clickCount-- }
-    fun m_90857_() = consumeClick()
+    fun m_90857_() = (clickCount > 0).also { if (it) clickCount-- }
 
     companion object {
         private val all = mutableListOf<KeyMapping>()

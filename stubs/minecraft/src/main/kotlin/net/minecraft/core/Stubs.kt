@@ -22,8 +22,6 @@ class Registry<T> {
         @JvmField val BLOCK = Registry<Block>()
         @JvmField val ITEM = Registry<Item>()
         @JvmField val ENCHANTMENT = Registry<Enchantment>()
-        @JvmField val f_122824_ = BLOCK
-        @JvmField val f_122827_ = ITEM
         @JvmField val f_122825_ = ENCHANTMENT
 
         init {

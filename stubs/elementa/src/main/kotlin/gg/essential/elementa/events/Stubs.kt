@@ -2,7 +2,7 @@
 package gg.essential.elementa.events
 
 /** Bubbles from the topmost component under the click up to its parents until stopped. */
-class UIClickEvent(val absoluteX: Float, val absoluteY: Float, val mouseButton: Int) {
+class UIClickEvent {
     var propagationStopped = false
         private set
 

@@ -3,10 +3,9 @@ package gg.essential.elementa.utils
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-class ObservableAddEvent<T>(val element: IndexedValue<T>)
 class ObservableRemoveEvent<T>(val element: IndexedValue<T>)
 
-/** Iterates over a snapshot; every add and remove is reported to the observers (a clear as removes). */
+/** Iterates over a snapshot; every remove is reported to the observers (a clear as removes). */
 class ObservableList<T>(private val list: CopyOnWriteArrayList<T> = CopyOnWriteArrayList()) : MutableList<T> by list {
     private val observers = CopyOnWriteArrayList<(ObservableList<T>, Any?) -> Unit>()
 
@@ -15,16 +14,6 @@ class ObservableList<T>(private val list: CopyOnWriteArrayList<T> = CopyOnWriteA
     }
 
     private fun fire(event: Any) = observers.forEach { it(this, event) }
-
-    override fun add(element: T): Boolean {
-        add(size, element)
-        return true
-    }
-
-    override fun add(index: Int, element: T) {
-        list.add(index, element)
-        fire(ObservableAddEvent(IndexedValue(index, element)))
-    }
 
     override fun removeAt(index: Int) = list.removeAt(index).also { fire(ObservableRemoveEvent(IndexedValue(index, it))) }
 

@@ -27,20 +27,16 @@ open class NativeImage(val width: Int, val height: Int, useCalloc: Boolean) : Au
     }
 
     fun getPixelRGBA(x: Int, y: Int) = data[index(x, y)]
-    fun setPixelRGBA(x: Int, y: Int, abgr: Int) {
+    fun m_84985_(x: Int, y: Int) = getPixelRGBA(x, y)
+    fun m_84988_(x: Int, y: Int, abgr: Int) {
         data[index(x, y)] = abgr
     }
 
-    fun m_84985_(x: Int, y: Int) = getPixelRGBA(x, y)
-    fun m_84988_(x: Int, y: Int, abgr: Int) = setPixelRGBA(x, y, abgr)
-
-    fun writeToFile(file: File) {
+    fun m_85056_(file: File) {
         val image = BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB)
         for (y in 0 until height) for (x in 0 until width) image.setRGB(x, y, swapRB(getPixelRGBA(x, y)))
         ImageIO.write(image, "png", file)
     }
-
-    fun m_85056_(file: File) = writeToFile(file)
 
     fun upload(level: Int, x: Int, y: Int, skipPixels: Int, skipRows: Int, width: Int, height: Int, blur: Boolean, clamp: Boolean, mipmap: Boolean, autoClose: Boolean) {
         lastUpload = listOf(level, x, y, skipPixels, skipRows, width, height, blur, clamp, mipmap, autoClose)
@@ -54,14 +50,12 @@ open class NativeImage(val width: Int, val height: Int, useCalloc: Boolean) : Au
     companion object {
         private fun swapRB(c: Int) = (c and 0xFF00FF00.toInt()) or (c shr 16 and 0xFF) or (c and 0xFF shl 16)
 
-        @JvmStatic fun read(stream: InputStream): NativeImage {
+        @JvmStatic fun m_85058_(stream: InputStream): NativeImage {
             val image = ImageIO.read(stream) ?: throw IOException("Could not load image")
             return NativeImage(image.width, image.height, false).apply {
-                for (y in 0 until height) for (x in 0 until width) setPixelRGBA(x, y, swapRB(image.getRGB(x, y)))
+                for (y in 0 until height) for (x in 0 until width) m_84988_(x, y, swapRB(image.getRGB(x, y)))
             }
         }
-
-        @JvmStatic fun m_85058_(stream: InputStream) = read(stream)
     }
 }
 

@@ -8,11 +8,6 @@ import net.minecraft.client.renderer.block.model.BakedQuad
 class PoseStack {
     private val poses = ArrayDeque(listOf(Pose(Matrix4f())))
 
-    fun pushPose() = poses.addLast(Pose(last().pose().copy()))
-    fun popPose() {
-        poses.removeLast()
-    }
-
     fun last() = poses.last()
     fun m_85850_() = last()
 

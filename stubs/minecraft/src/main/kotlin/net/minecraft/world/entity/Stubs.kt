@@ -24,13 +24,11 @@ private val ids = AtomicInteger()
 
 open class Entity(val type: EntityType) {
     @JvmField var level: Level? = null
-    @get:JvmName("getUUID") var uuid: UUID = UUID.randomUUID()
-    val stringUUID get() = uuid.toString()
+    var uuid: UUID = UUID.randomUUID()
     var isInvisible = false
     var id = ids.incrementAndGet()
 
-    fun m_20148_() = uuid
-    fun m_20149_() = stringUUID
+    fun m_20149_() = uuid.toString()
     fun m_20145_() = isInvisible
     fun m_6095_() = type
 }
@@ -40,8 +38,6 @@ enum class EquipmentSlot { MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD }
 open class LivingEntity(type: EntityType) : Entity(type) {
     private val equipment = EnumMap<EquipmentSlot, ItemStack>(EquipmentSlot::class.java)
     var lastDamageSource: DamageSource? = null
-    var health = 20f
-    @JvmField protected var dead = false
 
     fun getItemBySlot(slot: EquipmentSlot): ItemStack = equipment[slot] ?: ItemStack.EMPTY
     fun setItemSlot(slot: EquipmentSlot, stack: ItemStack) {
@@ -53,9 +49,7 @@ open class LivingEntity(type: EntityType) : Entity(type) {
     fun m_21225_() = lastDamageSource
     protected fun getLastArmorItem(slot: EquipmentSlot) = getItemBySlot(slot)
 
-    open fun die(source: DamageSource) {
-        dead = true
-    }
+    open fun die(source: DamageSource) {}
 
     companion object {
         @JvmField val DATA_HEALTH_ID = EntityDataAccessor<Float>(9)

@@ -4,10 +4,6 @@ package net.minecraftforge.fmlclient.registry
 import net.minecraft.client.KeyMapping
 
 object ClientRegistry {
-    /** Stands in for the game options' key mappings. */
-    val keyMappings = mutableListOf<KeyMapping>()
-
-    @JvmStatic fun registerKeyBinding(key: KeyMapping) {
-        keyMappings += key
-    }
+    /** KeyMapping keeps every mapping itself. */
+    @JvmStatic fun registerKeyBinding(key: KeyMapping) {}
 }

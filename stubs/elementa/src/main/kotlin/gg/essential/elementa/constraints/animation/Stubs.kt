@@ -2,10 +2,9 @@
 package gg.essential.elementa.constraints.animation
 
 import gg.essential.elementa.UIComponent
-import gg.essential.elementa.constraints.ColorConstraint
 import gg.essential.elementa.constraints.PositionConstraint
 
-enum class Animations { LINEAR, IN_EXP, OUT_EXP, IN_OUT_EXP }
+enum class Animations { IN_EXP, OUT_EXP }
 
 class AnimatingConstraints(private val component: UIComponent) {
     private val steps = mutableListOf<Pair<Float, () -> Unit>>()
@@ -17,8 +16,6 @@ class AnimatingConstraints(private val component: UIComponent) {
         step(time, delay) { component.setX(newConstraint) }
     fun setYAnimation(strategy: Animations, time: Float, newConstraint: PositionConstraint, delay: Float = 0f) =
         step(time, delay) { component.setY(newConstraint) }
-    fun setColorAnimation(strategy: Animations, time: Float, newConstraint: ColorConstraint, delay: Float = 0f) =
-        step(time, delay) { component.setColor(newConstraint) }
     fun onComplete(method: () -> Unit) = apply { completes += method }
 
     /** Times are seconds of wall clock, checked when the component draws; 0 applies at once. */

@@ -10,10 +10,10 @@ class BusConfig {
     var threadSafety = false
 }
 
-fun bus(block: BusConfig.() -> Unit): EventBus = EventBus(BusConfig().apply(block))
+fun bus(block: BusConfig.() -> Unit): EventBus = EventBus().also { BusConfig().block() }
 
 /** Delivers each posted event, synchronously and in registration order, to the listeners of its types. */
-class EventBus(val config: BusConfig) {
+class EventBus {
     @PublishedApi
     internal class Listener(val type: Class<*>, val invoke: (Any) -> Unit)
 

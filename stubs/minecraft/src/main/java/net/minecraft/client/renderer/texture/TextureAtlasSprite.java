@@ -9,16 +9,10 @@ import net.minecraft.resources.ResourceLocation;
 
 public class TextureAtlasSprite implements AutoCloseable {
     private final TextureAtlas atlas;
-    private final Info info;
-    protected final NativeImage image;
 
     protected TextureAtlasSprite(TextureAtlas atlas, Info info, int mipLevel, int storageX, int storageY, int x, int y, NativeImage image) {
         this.atlas = atlas;
-        this.info = info;
-        this.image = image;
     }
-
-    public ResourceLocation getName() { return info.name; }
 
     public TextureAtlas m_118414_() { return atlas; }
 
@@ -33,16 +27,6 @@ public class TextureAtlasSprite implements AutoCloseable {
     public void close() {}
 
     public static final class Info {
-        final ResourceLocation name;
-        final int width;
-        final int height;
-        final AnimationMetadataSection metadata;
-
-        public Info(ResourceLocation name, int width, int height, AnimationMetadataSection metadata) {
-            this.name = name;
-            this.width = width;
-            this.height = height;
-            this.metadata = metadata;
-        }
+        public Info(ResourceLocation name, int width, int height, AnimationMetadataSection metadata) {}
     }
 }

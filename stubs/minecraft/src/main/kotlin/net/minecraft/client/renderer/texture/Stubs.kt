@@ -18,7 +18,6 @@ abstract class AbstractTexture : AutoCloseable {
         }
 
     abstract fun m_6704_(resourceManager: ResourceManager)
-    fun load(resourceManager: ResourceManager) = m_6704_(resourceManager)
 
     override fun close() {
         glId = -1
@@ -43,7 +42,7 @@ interface Tickable {
     fun m_7673_()
 }
 
-class TextureAtlas(val location: ResourceLocation) : AbstractTexture() {
+class TextureAtlas(location: ResourceLocation) : AbstractTexture() {
     override fun m_6704_(resourceManager: ResourceManager) {}
 
     companion object {
@@ -59,17 +58,13 @@ object OverlayTexture {
 class TextureManager {
     private val textures = ConcurrentHashMap<ResourceLocation, AbstractTexture>()
 
-    fun register(id: ResourceLocation, texture: AbstractTexture) {
+    fun m_118495_(id: ResourceLocation, texture: AbstractTexture) {
         textures.put(id, texture)?.takeIf { it !== texture }?.close()
     }
 
-    fun m_118495_(id: ResourceLocation, texture: AbstractTexture) = register(id, texture)
-
-    fun release(id: ResourceLocation) {
+    fun m_118513_(id: ResourceLocation) {
         textures.remove(id)?.close()
     }
-
-    fun m_118513_(id: ResourceLocation) = release(id)
 
     fun getTexture(id: ResourceLocation): AbstractTexture? = textures[id]
 

@@ -15,7 +15,7 @@ import net.minecraft.client.resources.model.SimpleBakedModel
 import net.minecraft.core.Direction
 import net.minecraft.resources.ResourceLocation
 
-class BakedQuad(val vertices: IntArray, val tintIndex: Int, val direction: Direction?, val sprite: TextureAtlasSprite?, val isShade: Boolean)
+class BakedQuad(val sprite: TextureAtlasSprite)
 
 /** A model JSON's cubes and texture names. */
 open class BlockModel(val elements: List<BlockElement>, val textures: Map<String, String>) {
@@ -28,8 +28,8 @@ open class BlockModel(val elements: List<BlockElement>, val textures: Map<String
     fun bake(spriteGetter: Function<Material, TextureAtlasSprite>): BakedModel {
         val unculled = ArrayList<BakedQuad>()
         val culled = HashMap<Direction, MutableList<BakedQuad>>()
-        for (element in elements) for ((direction, face) in element.faces) {
-            val quad = BakedQuad(IntArray(0), face.tintIndex, direction, spriteGetter.apply(getMaterial(face.texture)), true)
+        for (element in elements) for (face in element.faces.values) {
+            val quad = BakedQuad(spriteGetter.apply(getMaterial(face.texture)))
             (face.cullForDirection?.let { culled.getOrPut(it) { ArrayList() } } ?: unculled) += quad
         }
         return SimpleBakedModel(unculled, culled, true, ItemTransforms.NO_TRANSFORMS)
@@ -38,16 +38,11 @@ open class BlockModel(val elements: List<BlockElement>, val textures: Map<String
     companion object {
         @JvmStatic fun fromString(json: String): BlockModel {
             val root = JsonParser.parseString(json).asJsonObject
-            fun vector(e: JsonElement) = e.asJsonArray.let { Vector3f(it[0].asFloat, it[1].asFloat, it[2].asFloat) }
             fun direction(e: JsonElement) = Direction.valueOf(e.asString.uppercase())
             val elements = root.getAsJsonArray("elements")?.map { e ->
-                val element = e.asJsonObject
-                BlockElement(vector(element["from"]), vector(element["to"]), element.getAsJsonObject("faces").entrySet().associate { (side, f) ->
+                BlockElement(e.asJsonObject.getAsJsonObject("faces").entrySet().associate { (side, f) ->
                     val face = f.asJsonObject
-                    Direction.valueOf(side.uppercase()) to BlockElementFace(
-                        face["cullface"]?.let(::direction), face["tintindex"]?.asInt ?: -1, face["texture"].asString,
-                        BlockFaceUV(face.getAsJsonArray("uv")?.map { it.asFloat }?.toFloatArray(), face["rotation"]?.asInt ?: 0),
-                    )
+                    Direction.valueOf(side.uppercase()) to BlockElementFace(face["cullface"]?.let(::direction), face["texture"].asString)
                 })
             }
             val textures = root.getAsJsonObject("textures")?.entrySet()?.associate { (k, v) -> k to v.asString }
@@ -56,11 +51,9 @@ open class BlockModel(val elements: List<BlockElement>, val textures: Map<String
     }
 }
 
-class BlockElement(val from: Vector3f, val to: Vector3f, val faces: Map<Direction, BlockElementFace>)
+class BlockElement(val faces: Map<Direction, BlockElementFace>)
 
-class BlockElementFace(val cullForDirection: Direction?, val tintIndex: Int, val texture: String, val uv: BlockFaceUV)
-
-class BlockFaceUV(val uvs: FloatArray?, val rotation: Int)
+class BlockElementFace(val cullForDirection: Direction?, val texture: String)
 
 class ItemTransform(@JvmField val rotation: Vector3f, @JvmField val translation: Vector3f, @JvmField val scale: Vector3f) {
     val f_111757_ get() = scale

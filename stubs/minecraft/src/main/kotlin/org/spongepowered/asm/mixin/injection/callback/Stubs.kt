@@ -2,12 +2,8 @@
 package org.spongepowered.asm.mixin.injection.callback
 
 open class CallbackInfo(val id: String, val isCancellable: Boolean) {
-    var isCancelled = false
-        private set
-
     fun cancel() {
         check(isCancellable) { "$id is not cancellable" }
-        isCancelled = true
     }
 }
 
