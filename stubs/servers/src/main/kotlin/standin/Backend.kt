@@ -27,6 +27,8 @@ class Backend(private val session: SessionServer) {
 
     @Volatile var onboardingComplete = false
     val users: MutableMap<UUID, String> = ConcurrentHashMap()
+    /** Users whose next lookup fails with a server error. */
+    val failingUsers: MutableSet<UUID> = ConcurrentHashMap.newKeySet()
     val files: MutableMap<String, ByteArray> = ConcurrentHashMap()
     val statistics = CopyOnWriteArrayList<JsonObject>()
     val streamCount get() = streams.size
@@ -81,6 +83,8 @@ class Backend(private val session: SessionServer) {
                 statistics += body
                 ex.reply(204)
             }
+            path.startsWith("/users/individual/") && failingUsers.remove(UUID.fromString(path.substringAfterLast('/'))) ->
+                ex.reply(500, """{"error":"Internal Server Error"}""".toByteArray())
             path.startsWith("/users/individual/") -> ex.found(users[UUID.fromString(path.substringAfterLast('/'))]?.toByteArray())
             path.startsWith("/files/") -> ex.found(files[path.removePrefix("/files/")], "application/octet-stream")
             else -> ex.reply(404)

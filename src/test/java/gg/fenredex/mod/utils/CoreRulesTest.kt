@@ -3,6 +3,8 @@ package gg.fenredex.mod.utils
 import com.google.gson.JsonParser
 import gg.fenredex.mod.TestGame
 import gg.fenredex.mod.client.entities.ItemDataEntity
+import gg.fenredex.mod.client.gui.GlyphMap
+import java.awt.Font
 import gg.fenredex.mod.id.BlockId
 import java.lang.reflect.Proxy
 import java.util.Optional
@@ -41,6 +43,15 @@ class CoreRulesTest {
         val json = """{"type":"minecraft:diamond_sword","amount":2,"durability":1500,"enchantments":[{"type":"sharpness","level":5}]}"""
         assertEquals(JsonParser.parseString(json), ItemDataEntity.fromItemStackOrNull(sword)!!.toJson())
         assertEquals(JsonParser.parseString("""{"type":"x","enchantments":[]}"""), ItemDataEntity("x", null, null, listOf()).toJson())
+    }
+
+    @Test
+    fun `the glyph atlas holds a last row of a single glyph`() {
+        val font = Font.createFont(Font.TRUETYPE_FONT, javaClass.getResourceAsStream("/assets/mantle/fonts/BAHNSCHRIFT 1.TTF"))
+        // 'a' to 'd' make rows of three, so 'd' starts a row of its own
+        val map = GlyphMap(font.deriveFont(16f), 'a', 'e')
+        val last = map.getGlyph('d')
+        assertTrue(last.v > 0 && last.v + last.height <= map.height)
     }
 
     @Test

@@ -126,7 +126,7 @@ class CosmeticLayer<T : LivingEntity>(ctx: RenderLayerParent<T, PlayerModel<T>>?
 
             CosmeticRenderer.render(bakedModel, mPart2, vertexConsumerProvider, light, texture)
 
-            mPart2.pop()
+            stack.pop()
         }
     }
 }

@@ -80,7 +80,7 @@ class LoadedCosmetic(
             executeOnMainThread textureBake@{
                 val image = NativeImage.m_85058_(stream)
                 val processedImage = when(entry) {
-                    is CapeEntity -> process(image)
+                    is CapeEntity -> process(image).also { image.close() }
                     else -> image
                 }
 
@@ -98,7 +98,11 @@ class LoadedCosmetic(
 
                 texture = when (entry) {
                     is CapeEntity -> DynamicTexture(processedImage)
-                    else -> VersionedImageBackedAnimatableTexture({ processedImage }, 1)
+                    else -> {
+                        // The texture starts with this image; once its native memory is released, a reload decodes the download again
+                        var first: NativeImage? = processedImage
+                        VersionedImageBackedAnimatableTexture({ first?.also { first = null } ?: NativeImage.m_85058_(ByteArrayInputStream(body)) }, 1)
+                    }
                 }
 
                 // Callback

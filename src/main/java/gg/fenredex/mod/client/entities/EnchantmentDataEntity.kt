@@ -46,6 +46,10 @@ open class EnchantmentDataEntity(
         }
     }
 
+    override fun equals(other: Any?) = other is EnchantmentDataEntity && compareTo(other) == 0
+
+    override fun hashCode() = listOf(type, level).hashCode()
+
     override fun toString(): String {
         return "EnchantmentDataEntity(type=$type, level=$level)"
     }

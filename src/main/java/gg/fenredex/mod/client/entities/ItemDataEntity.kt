@@ -74,6 +74,10 @@ open class ItemDataEntity(
         }
     }
 
+    override fun equals(other: Any?) = other is ItemDataEntity && compareTo(other) == 0
+
+    override fun hashCode() = listOf(type, amount, durability, enchantments).hashCode()
+
     override fun toString(): String {
         return "ItemDataEntity(type=$type, amount=$amount, durability=$durability, enchantments=$enchantments)"
     }

@@ -100,9 +100,6 @@ internal class GlyphMap(val font: Font, val start: Char, val end: Char) {
             val width = ceil(bounds.width).toInt()
             val height = ceil(bounds.height).toInt()
 
-            largestX = max(largestX, x + width)
-            largestY = max(largestY, y + height)
-
             if (charNX >= charsVert) {
                 x = 0
                 // A new row starts below the tallest glyph of the previous row, plus padding.
@@ -110,6 +107,9 @@ internal class GlyphMap(val font: Font, val start: Char, val end: Char) {
                 charNX = 0
                 currentRowLargestY = 0
             }
+
+            largestX = max(largestX, x + width)
+            largestY = max(largestY, y + height)
 
             currentRowLargestY = max(currentRowLargestY, height)
 

@@ -2,6 +2,7 @@ package gg.fenredex.mod.client.cosmetics
 
 import com.mojang.authlib.GameProfile
 import com.mojang.blaze3d.vertex.*
+import gg.essential.universal.UMatrixStack
 import gg.fenredex.mod.TestGame
 import gg.fenredex.mod.client.Mantle
 import gg.fenredex.mod.client.events.UserUpdateEvent
@@ -73,6 +74,17 @@ class CosmeticsTest {
     }
 
     @Test
+    fun aServerErrorCachesNoUserAndTheFetchIsTriedAgain() {
+        val mia = UUID(0, 4)
+        with(StandIns.backend) {
+            users[mia] = """{"uuid":"$mia","cosmetics":[]}"""
+            failingUsers += mia
+        }
+        TestGame.until("fetched after the failure") { UserCacheManager.attemptCacheFor(mia); UserCacheManager.hasCacheFor(mia) }
+        assertEquals(mia, UserCacheManager.getCachedUser(mia)!!.uuid)
+    }
+
+    @Test
     fun modelCosmeticIsBakedOverItsAnimatedTextureAndDrawnOnItsPart() {
         val renderer = PlayerRenderer(EntityRendererProvider.Context(), false).apply { m_7200_().head.x = 32f }
         val drawn = mutableListOf<Triple<ResourceLocation, PoseStack.Pose, Any?>>()
@@ -96,5 +108,11 @@ class CosmeticsTest {
         player.isInvisible = true
         draw()
         assertEquals(1, drawn.size)
+
+        // The layer leaves the stack as it found it, so what the game draws next follows the game's pose
+        player.isInvisible = false
+        val game = PoseStack()
+        UMatrixStack(game).run { CosmeticLayer(renderer).render(buffers, 0, this, player, 0f, 0f, 0f, 0f, 0f, 0f); translate(1f, 0f, 0f) }
+        assertEquals(1f, game.last().pose().m[3])
     }
 }

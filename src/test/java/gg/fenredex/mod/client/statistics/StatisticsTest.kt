@@ -4,6 +4,7 @@ import com.google.gson.JsonParser.parseString
 import com.mojang.authlib.GameProfile
 import gg.fenredex.mod.TestGame
 import gg.fenredex.mod.client.Mantle
+import gg.fenredex.mod.client.entities.*
 import gg.fenredex.mod.client.events.AuthEvent
 import gg.fenredex.mod.mixin.client.events.*
 import gg.fenredex.mod.mixin.client.features.Mixin_GetEntityArmor
@@ -29,6 +30,14 @@ import standin.*
 class StatisticsTest {
     class ArmoredZombie : Zombie(), Mixin_GetEntityArmor { override fun getArmorStackInSlot(slot: EquipmentSlot) = getLastArmorItem(slot) }
     class Rival : RemotePlayer(null, GameProfile(UUID(1, 2), "")), Mixin_GetEntityArmor { override fun getArmorStackInSlot(slot: EquipmentSlot) = getLastArmorItem(slot) }
+
+    @Test
+    fun entitiesOfEqualEnchantedItemsCompareEqualAloneAndOnAMob() {
+        fun sword() = ItemStack(Items.DIAMOND_SWORD).apply { enchant(Enchantments.SHARPNESS, 3) }
+        fun zombie() = ArmoredZombie().apply { setItemSlot(EquipmentSlot.MAINHAND, sword()) }
+        assertEquals(0, ItemDataEntity.fromItemStack(sword()).compareTo(ItemDataEntity.fromItemStack(sword())))
+        assertEquals(0, MobDataEntity.fromLivingEntity(zombie()).compareTo(MobDataEntity.fromLivingEntity(zombie())))
+    }
 
     @Test
     fun worldStatisticsAreSentOnLeaveUnderTheServerName() {

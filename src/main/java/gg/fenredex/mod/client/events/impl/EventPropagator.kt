@@ -82,8 +82,8 @@ object EventPropagator {
         val button = event.button
         // Button -1 carries no button, so nothing is posted for it.
         if (button == -1) return
-        // Action 0 maps to PRESS; every other value, including repeats, maps to RELEASE.
-        val action = if (event.action == 0) MouseAction.PRESS else MouseAction.RELEASE
+        // GLFW action 1 maps to PRESS and 0 to RELEASE.
+        val action = if (event.action == 1) MouseAction.PRESS else MouseAction.RELEASE
         // Coordinates come from scaled mouse position, matching the screen events' GUI-space
         // units.
         Mantle.eventBus.post(MouseInputEvent(button, action, UMouse.Scaled.x.toDouble(), UMouse.Scaled.y.toDouble()))
