@@ -83,9 +83,10 @@ class Backend(private val session: SessionServer) {
                 statistics += body
                 ex.reply(204)
             }
-            path.startsWith("/users/individual/") && failingUsers.remove(UUID.fromString(path.substringAfterLast('/'))) ->
-                ex.reply(500, """{"error":"Internal Server Error"}""".toByteArray())
-            path.startsWith("/users/individual/") -> ex.found(users[UUID.fromString(path.substringAfterLast('/'))]?.toByteArray())
+            path.startsWith("/users/individual/") -> UUID.fromString(path.substringAfterLast('/')).let {
+                if (failingUsers.remove(it)) ex.reply(500, """{"error":"Internal Server Error"}""".toByteArray())
+                else ex.found(users[it]?.toByteArray())
+            }
             path.startsWith("/files/") -> ex.found(files[path.removePrefix("/files/")], "application/octet-stream")
             else -> ex.reply(404)
         }
