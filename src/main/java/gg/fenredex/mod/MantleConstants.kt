@@ -20,10 +20,10 @@ object MantleConstants {
         if (owningFile !is ModFileInfo) {
             null
         } else {
-            val modifiedFile = JarFile(owningFile.file.filePath.toFile())
+            val jarFile = JarFile(owningFile.file.filePath.toFile())
             // A jar without a manifest still gets closed before the lazy value resolves to null.
-            val manifest = modifiedFile.manifest ?: return@lazy null.also { modifiedFile.close() }
-            modifiedFile.close()
+            val manifest = jarFile.manifest ?: return@lazy null.also { jarFile.close() }
+            jarFile.close()
             manifest.createMap()
         }
     }

@@ -33,16 +33,16 @@ class MantleMixinPlugin : IMixinConfigPlugin {
     override fun getMixins(): List<String?> {
         // Names are relative to the config's mixin package; every listed mixin is applied because
         // shouldApplyMixin always returns true.
-        val value = ArrayList<String?>()
-        value.add("client.events.Mixin_ItemDropEvent")
-        value.add("client.events.Mixin_EnderDragonEntityKillEvent")
-        value.add("client.events.Mixin_KeyBindingItemDropEvent")
-        value.add("client.events.Mixin_KeyboardInputEvent")
-        value.add("client.events.Mixin_MouseInputEvent")
-        value.add("client.features.Mixin_GetEntityHealth")
-        value.add("client.features.Mixin_GetImagePointer")
-        value.add("client.features.Mixin_GetEntityArmor")
-        return value
+        val mixins = ArrayList<String?>()
+        mixins.add("client.events.Mixin_ItemDropEvent")
+        mixins.add("client.events.Mixin_EnderDragonEntityKillEvent")
+        mixins.add("client.events.Mixin_KeyBindingItemDropEvent")
+        mixins.add("client.events.Mixin_KeyboardInputEvent")
+        mixins.add("client.events.Mixin_MouseInputEvent")
+        mixins.add("client.features.Mixin_GetEntityHealth")
+        mixins.add("client.features.Mixin_GetImagePointer")
+        mixins.add("client.features.Mixin_GetEntityArmor")
+        return mixins
     }
 
     override fun shouldApplyMixin(

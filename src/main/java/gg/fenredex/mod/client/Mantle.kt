@@ -86,7 +86,7 @@ object Mantle {
             if (event.action == KeyboardAction.RELEASE && MinecraftUtils.isInScreen() && MinecraftUtils.getInstance().f_91080_ is PauseScreen) {
                 if (event.code == UKeyboard.KEY_M && event.modifiers.ctrl && event.modifiers.shift) {
                     // debug info
-                    val s = buildString {
+                    val debugInfo = buildString {
                         // Renders flags as inline code so YES and NO stand out in the pasted
                         // Markdown.
                         fun Boolean.toText() = if (this) "`YES`" else "`NO`"
@@ -109,7 +109,7 @@ object Mantle {
 
                     // The report is Markdown text, with headings and bold labels, so it can be
                     // pasted straight into a chat or issue.
-                    UDesktop.setClipboardString(s)
+                    UDesktop.setClipboardString(debugInfo)
                     NotificationManager.push(
                         Notification(
                             "Debug Info Copied",

@@ -56,9 +56,9 @@ object AuthenticationManager {
     fun beginAuthentication() {
         // authenticate runs on the IO scope; if it throws, the awaiting launch fails too and the
         // JWT is never set, so no AuthEvent is posted.
-        val user = authenticationScope.async { authenticate() }
+        val response = authenticationScope.async { authenticate() }
         authenticationScope.launch {
-            authResponse = user.await()
+            authResponse = response.await()
             setJwt(authResponse.token)
         }
     }
@@ -68,9 +68,9 @@ object AuthenticationManager {
         // the value, so jwtValue is non-null inside the listener.
         jwtValue?.let { beginClientSetupHandle(connection, it) } ?: run {
             // Replaced by the unsubscribe function, so the listener removes itself once setup finished
-            var block: () -> Unit = {}
-            block = Mantle.eventBus.on<AuthEvent> {
-                beginClientSetupHandle(connection, jwtValue!!, block)
+            var unsubscribe: () -> Unit = {}
+            unsubscribe = Mantle.eventBus.on<AuthEvent> {
+                beginClientSetupHandle(connection, jwtValue!!, unsubscribe)
             }
         }
     }
@@ -106,7 +106,7 @@ object AuthenticationManager {
 
         // The texture property is fetched once and reused on later authentications in this
         // process.
-        val properties = cachedTextureProperty ?: fetchTextureProperty().also { cachedTextureProperty = it }
+        val textureProperty = cachedTextureProperty ?: fetchTextureProperty().also { cachedTextureProperty = it }
 
         val authenticateRequest = Request.Builder()
             .url(MantleConstants.baseUrl + "/auth/java/verify")
@@ -116,7 +116,7 @@ object AuthenticationManager {
                     // The verify endpoint recomputes the hash from this secret and its own key,
                     // which is why the secret is sent here and not in the join request.
                     put("secret", secret)
-                    put("texture", properties)
+                    put("texture", textureProperty)
                 }).toRequestBody(mediaType)
             })
 

@@ -20,9 +20,9 @@ object MinecraftUtils {
 
     fun getGameMode(): UGameMode {
         // With no local player (for example, in menus) the mode is UNKNOWN.
-        val mode = getInstance().player ?: return UGameMode.UNKNOWN
+        val player = getInstance().player ?: return UGameMode.UNKNOWN
         // Also UNKNOWN when the player does not implement GameModeEntity or reports no mode.
-        return (mode as? GameModeEntity)?.`mantle$getGameMode`() ?: UGameMode.UNKNOWN
+        return (player as? GameModeEntity)?.`mantle$getGameMode`() ?: UGameMode.UNKNOWN
     }
 
     fun getOtherPlayers(): List<AbstractClientPlayer> {
