@@ -14,8 +14,8 @@ import net.minecraft.client.renderer.entity.layers.RenderLayer
 import net.minecraft.world.entity.LivingEntity
 import net.minecraft.world.entity.player.Player
 
-class CosmeticLayer<T : LivingEntity>(ctx: RenderLayerParent<T, PlayerModel<T>>?) :
-    RenderLayer<T, PlayerModel<T>>(ctx) {
+class CosmeticLayer<T : LivingEntity>(renderer: RenderLayerParent<T, PlayerModel<T>>?) :
+    RenderLayer<T, PlayerModel<T>>(renderer) {
 
     companion object {
         private val vectorPositiveY = Vector3f.f_122225_
@@ -68,19 +68,19 @@ class CosmeticLayer<T : LivingEntity>(ctx: RenderLayerParent<T, PlayerModel<T>>?
 
         val playerEntity = player as? Player ?: return
 
-        val entity = playerEntity.m_36316_()
+        val profile = playerEntity.m_36316_()
 
         // A null result means this id has no cached cosmetics yet. A fetch is requested and this
         // frame is skipped, so cosmetics appear on a later frame once cached.
-        val cosmeticsFor = CosmeticRegistry.getCosmeticsFor(entity.id)
-        if (cosmeticsFor == null) {
-            UserCacheManager.attemptCacheFor(entity.id)
+        val cosmetics = CosmeticRegistry.getCosmeticsFor(profile.id)
+        if (cosmetics == null) {
+            UserCacheManager.attemptCacheFor(profile.id)
             return
         }
 
         // Only cosmetics whose entry is a ModelEntity are rendered here, so the cast below always
         // succeeds.
-        val modelCosmetics = cosmeticsFor.values.filter { it.entry is ModelEntity }
+        val modelCosmetics = cosmetics.values.filter { it.entry is ModelEntity }
 
         for (cosmetic in modelCosmetics) {
             // A cosmetic with no model, a failed bake or no texture is skipped without affecting
@@ -103,28 +103,28 @@ class CosmeticLayer<T : LivingEntity>(ctx: RenderLayerParent<T, PlayerModel<T>>?
 
             // The part's transform is applied to the underlying pose stack, so the cosmetic
             // follows that limb's current pose.
-            val vListen = stack.toMC()
-            part.m_104299_(vListen)
+            val poseStack = stack.toMC()
+            part.m_104299_(poseStack)
 
-            val mPart2 = UMatrixStack(vListen)
+            val partStack = UMatrixStack(poseStack)
 
             // Negating Y and Z, then turning half a turn about +Y, maps model space onto the
             // part's space before any offsets are applied.
-            mPart2.scale(scale, -scale, -scale)
+            partStack.scale(scale, -scale, -scale)
 
-            mPart2.quatMul(Quaternion(vectorPositiveY, Math.PI.toFloat(), false))
+            partStack.quatMul(Quaternion(vectorPositiveY, Math.PI.toFloat(), false))
 
             // The attachment offset is applied before the cosmetic's own offset, so the cosmetic
             // offset is measured from the attachment point.
-            mPart2.translate(0f, -0.75f, 0f)
+            partStack.translate(0f, -0.75f, 0f)
 
             val limbOffset = modelEntity.attachment.offset
-            mPart2.translate(limbOffset.x, limbOffset.y, limbOffset.z)
+            partStack.translate(limbOffset.x, limbOffset.y, limbOffset.z)
 
-            val cosmeticOffset = (cosmetic.entry as ModelEntity).offset
-            mPart2.translate(cosmeticOffset.x, cosmeticOffset.y, cosmeticOffset.z)
+            val cosmeticOffset = modelEntity.offset
+            partStack.translate(cosmeticOffset.x, cosmeticOffset.y, cosmeticOffset.z)
 
-            CosmeticRenderer.render(bakedModel, mPart2, vertexConsumerProvider, light, texture)
+            CosmeticRenderer.render(bakedModel, partStack, vertexConsumerProvider, light, texture)
 
             stack.pop()
         }

@@ -24,16 +24,16 @@ object CosmeticRenderer {
         stack.push()
 
         // Read before any transforms; if it is false, the depth offset near the end is applied.
-        val isInGui = model.m_7539_()
+        val isGui3d = model.m_7539_()
         val transformStrength = 0.25
-        val rotation = 0f
+        val baseHeight = 0f
 
         val transformations = model.m_7442_()
         val scale = transformations.m_111808_(ItemTransforms.TransformType.GROUND).f_111757_
-        val transform = scale.getVectorY()
+        val scaleY = scale.getVectorY()
         // Lifts the model by a quarter of the GROUND transform's Y scale; with Y scale 0.5 that is
         // 0.125.
-        stack.translate(0.0, rotation + transformStrength * transform, 0.0)
+        stack.translate(0.0, baseHeight + transformStrength * scaleY, 0.0)
 
         val groundScale = transformations.f_111793_.f_111757_
         val xScale = groundScale.getVectorX()
@@ -57,7 +57,7 @@ object CosmeticRenderer {
         stack.pop()
         // Applied after the inner pops and right before the outer pop, so it never reaches the
         // rendered quads.
-        if (!isInGui) stack.translate(0.0 * xScale, 0.0 * yScale, 0.09375 * zScale)
+        if (!isGui3d) stack.translate(0.0 * xScale, 0.0 * yScale, 0.09375 * zScale)
         stack.pop()
     }
 
@@ -100,11 +100,11 @@ object CosmeticRenderer {
             // White tint: every colour channel at full intensity
             val color = -1
 
-            val f = (color shr 16 and 255).toFloat() / 255.0f
-            val g = (color shr 8 and 255).toFloat() / 255.0f
-            val h = (color and 255).toFloat() / 255.0f
+            val red = (color shr 16 and 255).toFloat() / 255.0f
+            val green = (color shr 8 and 255).toFloat() / 255.0f
+            val blue = (color and 255).toFloat() / 255.0f
 
-            vertexConsumer.m_85987_(entry, quad, f, g, h, light, overlayType)
+            vertexConsumer.m_85987_(entry, quad, red, green, blue, light, overlayType)
         }
     }
 }
