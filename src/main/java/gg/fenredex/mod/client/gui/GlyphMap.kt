@@ -91,8 +91,8 @@ internal class GlyphMap(val font: Font, val start: Char, val end: Char) {
         val range = end - start - 1
         // Glyphs per row grow with the square root to keep the atlas roughly square: range 99
         // gives ceil(9.95 * 1.5) = 15.
-        val charsVert = ceil(sqrt(range.toDouble()) * 1.5).toInt()
-        var charNX = 0
+        val charsPerRow = ceil(sqrt(range.toDouble()) * 1.5).toInt()
+        var charsInRow = 0
 
         repeat(range + 1) { i ->
             val char = (start + i)
@@ -100,11 +100,11 @@ internal class GlyphMap(val font: Font, val start: Char, val end: Char) {
             val width = ceil(bounds.width).toInt()
             val height = ceil(bounds.height).toInt()
 
-            if (charNX >= charsVert) {
+            if (charsInRow >= charsPerRow) {
                 x = 0
                 // A new row starts below the tallest glyph of the previous row, plus padding.
                 y += currentRowLargestY + GLYPH_PADDING
-                charNX = 0
+                charsInRow = 0
                 currentRowLargestY = 0
             }
 
@@ -116,7 +116,7 @@ internal class GlyphMap(val font: Font, val start: Char, val end: Char) {
             glyphs[char] = Glyph(x, y, width, height, texture, this)
 
             x += width + GLYPH_PADDING
-            charNX++
+            charsInRow++
         }
 
         // BufferedImage rejects zero sizes, so each side is at least 1.

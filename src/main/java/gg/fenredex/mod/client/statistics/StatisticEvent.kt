@@ -6,5 +6,5 @@ import gg.fenredex.mod.client.entities.DataEntity
  * One collected event; turned into its data entity when the statistics are sent.
  */
 interface StatisticEvent<T : DataEntity> {
-    fun toDataEntity(instance: StatisticCollector): T
+    fun toDataEntity(collector: StatisticCollector): T
 }

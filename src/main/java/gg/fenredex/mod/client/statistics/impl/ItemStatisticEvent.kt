@@ -15,7 +15,7 @@ sealed class ItemStatisticEvent(
     val enchantments: List<EnchantmentDataEntity>,
     val time: Long
 ) : StatisticEvent<ItemEventDataEntity> {
-    override fun toDataEntity(instance: StatisticCollector): ItemEventDataEntity {
+    override fun toDataEntity(collector: StatisticCollector): ItemEventDataEntity {
         val diff = (System.currentTimeMillis() - time) / 1000 // in seconds
         return ItemEventDataEntity(amount, id, durability, enchantments, diff.toInt())
     }

@@ -10,7 +10,7 @@ import net.minecraft.world.entity.LivingEntity
 import net.minecraft.world.item.ItemStack
 
 class PvEKillStatisticEvent(val entity: LivingEntity, val killingWeapon: ItemStack?, val time: Long) : StatisticEvent<PvEKillEventDataEntity> {
-    override fun toDataEntity(instance: StatisticCollector): PvEKillEventDataEntity {
+    override fun toDataEntity(collector: StatisticCollector): PvEKillEventDataEntity {
         // Age of the event at conversion time, in whole seconds: an event stamped 2500 ms ago
         // gives 2, truncated toward zero.
         val diff = (System.currentTimeMillis() - time) / 1000 // in seconds

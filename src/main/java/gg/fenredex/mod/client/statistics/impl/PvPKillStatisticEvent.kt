@@ -9,7 +9,7 @@ import gg.fenredex.mod.client.statistics.StatisticEvent
 import net.minecraft.world.item.ItemStack
 
 class PvPKillStatisticEvent(val player: PlayerDataEntity, val killingWeapon: ItemStack?, val time: Long) : StatisticEvent<PvPKillEventDataEntity> {
-    override fun toDataEntity(instance: StatisticCollector): PvPKillEventDataEntity {
+    override fun toDataEntity(collector: StatisticCollector): PvPKillEventDataEntity {
         // Seconds elapsed since the kill, integer division truncating: 1999 ms ago gives 1.
         val diff = (System.currentTimeMillis() - time) / 1000 // in seconds
         return PvPKillEventDataEntity(
