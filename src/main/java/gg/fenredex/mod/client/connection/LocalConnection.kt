@@ -103,7 +103,7 @@ class LocalConnection(
     public override fun onClose(code: Int, reason: String?, remote: Boolean) {
         // A close code of 0 resets the reconnect backoff before the reconnect below is scheduled.
         if (code == 0) {
-            reconnectHandler.reset();
+            reconnectHandler.reset()
         }
 
         val type = if (remote) "REMOTE" else "SELF"
@@ -115,8 +115,7 @@ class LocalConnection(
         // Close code -1 is not logged; a disconnect is still reported through the connection state
         // and a reconnect is still scheduled.
         if (code != -1) {
-            val modifiedReason = reason ?: "'No applicable reason'"
-            TesterEnvironment.printIfTesterAndInfo(logger, "Disconnected from Mantle app server - [$type] $code: $modifiedReason")
+            TesterEnvironment.printIfTesterAndInfo(logger, "Disconnected from Mantle app server - [$type] $code: ${reason ?: "'No applicable reason'"}")
         }
     }
 
@@ -176,8 +175,7 @@ class LocalConnection(
         }
 
         // The "data" value may be missing, in which case the packet receives null.
-        val rawData = json["data"]
-        packet.handleReceive(this, rawData)
+        packet.handleReceive(this, json["data"])
     }
 
     override fun onMessage(message: String) {

@@ -64,8 +64,7 @@ class CosmeticModelSprite(
         fun getMaximumMipmapLevels(width: Int, height: Int): Int {
             // The smaller side limits the mip levels. A 16x32 image gives 5, which the constructor
             // then caps at 4.
-            val lg = log2i(width.coerceAtMost(height))
-            return lg
+            return log2i(width.coerceAtMost(height))
         }
 
         fun getMaximumMipmapLevels(image: NativeImage): Int {

@@ -14,7 +14,6 @@ import javax.imageio.ImageIO
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.sqrt
-import net.minecraft.client.renderer.texture.AbstractTexture
 import net.minecraft.resources.ResourceLocation
 
 internal class GlyphMap(val font: Font, val start: Char, val end: Char) {
@@ -146,7 +145,7 @@ internal class GlyphMap(val font: Font, val start: Char, val end: Char) {
             createDebugImage(image)
         }
 
-        UMinecraft.getMinecraft().f_90987_.m_118495_(texture, UGraphics.getTexture(image) as AbstractTexture)
+        UMinecraft.getMinecraft().f_90987_.m_118495_(texture, UGraphics.getTexture(image))
     }
 
     private fun createDebugImage(image: BufferedImage) {

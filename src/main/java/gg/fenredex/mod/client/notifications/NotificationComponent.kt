@@ -13,6 +13,7 @@ import gg.fenredex.mod.client.gui.components.TextComponent
 import gg.fenredex.mod.client.utils.executeOnMainThread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 private val timerScope = CoroutineScope(Dispatchers.Default)
@@ -45,7 +46,7 @@ class NotificationComponent(val notification: Notification) : UIBlock(MantlePale
         }
 
         timerScope.launch {
-            kotlinx.coroutines.delay(notification.duration.toLong())
+            delay(notification.duration.toLong())
             executeOnMainThread {
                 if (hasParent) parent.removeChild(this@NotificationComponent)
             }

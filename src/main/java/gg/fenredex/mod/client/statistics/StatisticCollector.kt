@@ -92,7 +92,7 @@ class StatisticCollector {
                 // into the map, so a list returned earlier by peek is never changed afterwards.
                 events[StatisticType.PVP_KILL] = (events[StatisticType.PVP_KILL] ?: emptyList()) +
                     PvPKillStatisticEvent(
-                        PlayerDataEntity.fromPlayerEntity(event.entity as Player), weapon,
+                        PlayerDataEntity.fromPlayerEntity(event.entity), weapon,
                         System.currentTimeMillis()
                     )
             } else {

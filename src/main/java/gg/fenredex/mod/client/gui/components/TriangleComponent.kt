@@ -12,7 +12,7 @@ import java.awt.Color
 /**
  * The color constraint defaults to opaque white when none is given.
  */
-class TriangleComponent(colorConstraint: ColorConstraint = java.awt.Color.WHITE.toConstraint()) : UIComponent() {
+class TriangleComponent(colorConstraint: ColorConstraint = Color.WHITE.toConstraint()) : UIComponent() {
     /**
      * Primary constructor for [TriangleComponent] which takes in a [ColorConstraint] and applies it
      * to the background color of the component.
