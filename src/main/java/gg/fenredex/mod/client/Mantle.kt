@@ -3,6 +3,7 @@ package gg.fenredex.mod.client
 import gg.essential.universal.UDesktop
 import gg.essential.universal.UKeyboard
 import gg.essential.universal.UMinecraft
+import gg.fenredex.mod.MantleConstants
 import gg.fenredex.mod.client.auth.AuthenticationManager
 import gg.fenredex.mod.client.connection.LocalConnectionManager
 import gg.fenredex.mod.client.cosmetics.CosmeticRegistry
@@ -99,7 +100,7 @@ object Mantle {
                         appendLine("## Instance")
                         appendLine("**Version:** ${MinecraftUtils.getGameVersion()}")
                         appendLine("**Server IP:** ${StatisticsManager.collector.currentServerName}")
-                        appendLine("**Mod Version:** 0.5.0")
+                        appendLine("**Mod Version:** ${MantleConstants.VERSION}")
                         appendLine("## Session")
                         appendLine("**Gamemode:** ${MinecraftUtils.getGameMode().humanReadableName}")
                         // Players that are not GameModeEntity count as not creative, so the answer

@@ -1,5 +1,6 @@
 package gg.fenredex.mod.client.dev
 
+import gg.essential.universal.UKeyboard
 import gg.fenredex.mod.MantleConstants
 import gg.fenredex.mod.client.cosmetics.CosmeticRegistry
 import gg.fenredex.mod.client.keybindings.KeyBind
@@ -13,8 +14,8 @@ object MantleDev {
     fun maybeSetupDev() {
         if (!MantleConstants.devMode) return
 
-        // 82 is GLFW's R key; invalidated cosmetics load afresh when next needed, the own ones now.
-        KeyBindManager.register(KeyBind("Reload Cosmetics", "Mantle Dev", 82) {
+        // Invalidated cosmetics load afresh when next needed, the own ones now.
+        KeyBindManager.register(KeyBind("Reload Cosmetics", "Mantle Dev", UKeyboard.KEY_R) {
             CosmeticRegistry.getCachedCosmetics().toList().forEach(CosmeticRegistry::invalidateCosmetic)
             CosmeticRegistry.loadPlayerCosmetics(Minecraft.m_91087_().m_91094_().m_92548_().id)
         })

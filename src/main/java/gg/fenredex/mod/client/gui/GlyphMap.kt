@@ -119,7 +119,7 @@ internal class GlyphMap(val font: Font, val start: Char, val end: Char) {
         }
 
         // BufferedImage rejects zero sizes, so each side is at least 1.
-        val image = BufferedImage(max(largestX + 5, 1), max(largestY + 5, 1), BufferedImage.TYPE_INT_ARGB)
+        val image = BufferedImage(max(largestX + GLYPH_PADDING, 1), max(largestY + GLYPH_PADDING, 1), BufferedImage.TYPE_INT_ARGB)
         this.width = image.width
         this.height = image.height
 

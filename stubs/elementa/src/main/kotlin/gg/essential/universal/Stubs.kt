@@ -117,6 +117,7 @@ object UDesktop {
 /** GLFW key codes. */
 object UKeyboard {
     const val KEY_M = 77
+    const val KEY_R = 82
 }
 
 object UMouse {
