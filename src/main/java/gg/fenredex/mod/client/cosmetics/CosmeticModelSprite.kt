@@ -48,9 +48,9 @@ class CosmeticModelSprite(
         identifier, texture, texture.rawImage!!.m_84982_(), texture.rawImage!!.m_85084_())
 
     companion object {
-        // Returns the bit length of value, not floor(log2). For example 16 gives 5 and 1 gives 1;
+        // One more than floor(log2(value)) for positive values. For example 16 gives 5 and 1 gives 1;
         // zero or negative input gives 0.
-        private fun log2i(value: Int): Int {
+        private fun bitLength(value: Int): Int {
             var x = value
             var lg = 0
 
@@ -64,7 +64,7 @@ class CosmeticModelSprite(
         fun getMaximumMipmapLevels(width: Int, height: Int): Int {
             // The smaller side limits the mip levels. A 16x32 image gives 5, which the constructor
             // then caps at 4.
-            return log2i(width.coerceAtMost(height))
+            return bitLength(width.coerceAtMost(height))
         }
 
         fun getMaximumMipmapLevels(image: NativeImage): Int {
